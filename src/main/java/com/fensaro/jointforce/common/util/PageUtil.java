@@ -210,7 +210,7 @@ public class PageUtil {
 				menu = getRoleMenu(buUrl, "menu_personal_bum", bu.getBuName());
 			}
 			menus.append(menu);
-			switchList.add(user.getBuId());
+			switchList.add(bu.getBuId());
 		}
 
 		return menus.toString();
@@ -351,9 +351,9 @@ public class PageUtil {
 			return null;
 		// Non-developers in a buType 1 BU skip the menu JSON. orderPermission 0 lands on the
 		// jfsaas market page and 1 on the jfportal one.
-		if( !user.isDEV() && user.getBuType().equals(1) && user.getOrderPermission().equals(0) )
+		if( !user.isDEV() && Integer.valueOf(1).equals(user.getBuType()) && user.getOrderPermission().equals(0) )
 			return PageUtil.parseUrl("${jfsaas}/market/index?m=b01");
-		else if( !user.isDEV() && user.getBuType().equals(1) && user.getOrderPermission().equals(1) )
+		else if( !user.isDEV() && Integer.valueOf(1).equals(user.getBuType()) && user.getOrderPermission().equals(1) )
 			return PageUtil.parseUrl("${jfportal}/market?m=b03");
 		// getMenusHtml renders the array from last to first, so the last entry is the first menu
 		// shown and serves as the home page.
@@ -503,9 +503,9 @@ public class PageUtil {
 							if (!user.isOWNER())
 								continue;
 
-						// 项目管理仅主体可见
+						// 项目管理仅主体及BU管理员可见
 						if (subId != null && subId.equalsIgnoreCase("b06s03"))
-							if (!user.isOWNER() || !user.isBUM())
+							if (!user.isOWNER() && !user.isBUM())
 								continue;
 
 						subSrc = PageUtil.parseUrl(subSrc, request);

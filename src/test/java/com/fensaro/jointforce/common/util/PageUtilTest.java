@@ -157,4 +157,26 @@ public class PageUtilTest {
 		assertEquals("http://localhost:8080/dict/bizdict/sexhttp://localhost:8080/dictarea?type=tree",
 				((MockHttpServletResponse) page.getResponse()).getContentAsString());
 	}
+
+	@Test
+	public void unitListedTwiceIsOfferedOnce() {
+		String menu = PageUtil.switchBu(request(user(8001L, "owner", 0, FIRM, OTHER_FIRM, OTHER_FIRM)));
+		assertEquals(menu.indexOf("buid=8003"), menu.lastIndexOf("buid=8003"));
+	}
+
+	@Test
+	public void projectManagementForOwnersAndBums() {
+		assertTrue(menus(user(8001L, "owner", 0, FIRM)).contains("id='b06s03'"));
+		assertTrue(menus(user(8001L, "bum", 0, FIRM)).contains("id='b06s03'"));
+		String pm = menus(user(8001L, "pm", 0, FIRM));
+		assertTrue(pm.contains("id='b06s01'") && !pm.contains("id='b06s03'"));
+	}
+
+	@Test
+	public void firstMenuWithoutBuType() {
+		UserInfo admin = user(null, null, null);
+		admin.setRole("ADMIN");
+		assertEquals("http://localhost:8080/api/users/me?m=d05", PageUtil.getFirstMenu(admin));
+		assertEquals("http://localhost:8080/api/users/me/profile?m=d05", PageUtil.getFirstMenu(user(null, null, null, FIRM)));
+	}
 }

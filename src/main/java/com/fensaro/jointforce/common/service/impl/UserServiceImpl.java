@@ -178,7 +178,7 @@ public class UserServiceImpl implements UserService {
 	/**
 	 * Returns null when the user has no membership row in that unit. Null columns become "" or 0.
 	 */
-	public Bu findBu(Long buid, Long jfid) {
+	public Bu findBu(Long jfid, Long buid) {
 		String sql = "SELECT jf_p_bizunit.buid,BU_NAME,butype,jf_hr_bu_members.ROLE,ORDER_PERMISFLAG permission from jf_p_bizunit,jf_hr_bu_members where jf_p_bizunit.BUID=jf_hr_bu_members.BUID and jf_p_bizunit.buid=:buid and jf_hr_bu_members.JFID=:jfid";
 		Map param = new HashMap();
 		param.put("buid", buid);
@@ -207,16 +207,8 @@ public class UserServiceImpl implements UserService {
 		if (jfIds == null || jfIds.isEmpty()) {
 			return null;
 		} else {
-			StringBuffer param = new StringBuffer();
-			// The ids are joined into one comma-separated string, e.g. [3, 7] becomes "3,7", and
-			// bound as the single parameter.
-			for (int i = 0; i < jfIds.size(); i++) {
-				param.append(jfIds.get(i));
-				if (i < jfIds.size() - 1) {
-					param.append(",");
-				}
-			}
-			List mapList = (List) dao.createQuery(sql, param.toString()).list();
+			Object[] args = { jfIds.toArray() };
+			List mapList = (List) dao.createQuery(sql, args).list();
 			Map userMap = new HashMap();
 			for (Iterator iter = mapList.iterator(); iter.hasNext();) {
 				Map row = (Map) iter.next();

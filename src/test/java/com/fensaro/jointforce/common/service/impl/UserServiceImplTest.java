@@ -8,8 +8,10 @@ import com.fensaro.jointforce.common.model.Bu;
 import com.fensaro.jointforce.common.model.UserInfo;
 import com.fensaro.jointforce.common.service.UserService;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,5 +81,22 @@ public class UserServiceImplTest {
 		assertNull(service.findBuById(8099L));
 		assertTrue(service.findShareByJfid(9001L));
 		assertFalse(service.findShareByJfid(9002L));
+	}
+
+	@Test
+	public void findBuTakesTheInterfaceOrder() {
+		Bu bu = service.findBu(9001L, 8001L);
+		assertEquals("一号企业", bu.getBuName());
+		assertEquals("owner", bu.getRole());
+		assertNull(service.findBu(9001L, 8002L));
+	}
+
+	@Test
+	public void completenessOfSeveralUsers() {
+		Map completed = service.getCompletement(Arrays.asList(9001L, 9002L));
+		assertEquals(2, completed.size());
+		assertEquals(Boolean.TRUE, completed.get(9001L));
+		assertEquals(Boolean.FALSE, completed.get(9002L));
+		assertNull(service.getCompletement(new ArrayList()));
 	}
 }
