@@ -37,4 +37,5 @@ CREATE TABLE IF NOT EXISTS jf_t_audit (
 INSERT IGNORE INTO jf_t_sys_parameters (pkey, pvalue) VALUES
   ('accessKeyId', 'local-oss-id'),
   ('accessKeySecret', 'local-oss-secret'),
-  ('bucketName.attachments', 'jf-attachments');
+  ('bucketName.attachments', 'jf-attachments'),
+  ('endpoint', 'http://localhost:8080/oss');

@@ -35,7 +35,7 @@ public class OSSClientProxy {
 	private static final String ACCESS_KEY_ID = "accessKeyId";
 	private static final String ACCESS_KEY_SECRET = "accessKeySecret";
 	private static final String BUCKETNAME_KEY = "bucketName.attachments";
-	private final String ENDPOINT_QINGDAO = "http://oss-cn-qingdao.aliyuncs.com";
+	private static final String ENDPOINT_KEY = "endpoint";
 	private String ROOT_DIR ="users";
 	
 
@@ -57,7 +57,7 @@ public class OSSClientProxy {
 	}
 	
 	private void initOSSClient() {
-		client = new OSSClient(ENDPOINT_QINGDAO, accessKeyId, accessKeySecret);
+		client = new OSSClient(initParams(ENDPOINT_KEY), accessKeyId, accessKeySecret);
 		
 		if(!client.doesBucketExist(bucketName)) {
 			client.createBucket(bucketName);
