@@ -15,11 +15,12 @@ import javax.crypto.spec.DESKeySpec;
 
 public class DESCrypt {
 
+	private static final byte[] KEY = new OAuth2Config().getDesKey().getBytes(StandardCharsets.UTF_8);
+
 	private static byte[] run(int mode, byte[] data) {
 		try {
-			byte[] key = new OAuth2Config().getDesKey().getBytes(StandardCharsets.UTF_8);
 			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-			cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)));
+			cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(KEY)));
 			return cipher.doFinal(data);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
