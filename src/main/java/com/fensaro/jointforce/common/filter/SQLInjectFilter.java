@@ -59,6 +59,10 @@ public class SQLInjectFilter implements Filter {
                 break;
             }
         }
+        if (!legalFlag) {
+            showError(httpRequest, httpResponse);
+            return;
+        }
         chain.doFilter(request, response);
             
 	}
@@ -70,7 +74,7 @@ public class SQLInjectFilter implements Filter {
 	
 	private boolean checkSQLString(String queryStr){
 		boolean flag = false;
-		String regx = "or|and|exec|insert|select|delete|drop|update|count|chr|mid|master|truncate|char|declare";
+		String regx = "\\b(or|and|exec|insert|select|delete|drop|update|count|chr|mid|master|truncate|char|declare)\\b";
 		Pattern pattern = Pattern.compile(regx);
 		Matcher matcher = pattern.matcher(queryStr);
 		flag = matcher.find();

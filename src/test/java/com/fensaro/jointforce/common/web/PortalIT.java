@@ -129,4 +129,10 @@ public class PortalIT {
 		assertTrue(admitted.body().contains("\"user\":\"wang\""));
 		assertEquals(401, get("/chat/room", chatHeaders("wrong")).statusCode());
 	}
+
+	@Test
+	public void sqlKeywordsAreRefused() throws Exception {
+		assertTrue(get("/header.jsp?q=" + URLEncoder.encode("1 or 1=1", "UTF-8")).body().contains("/pages/requesterror.jsp"));
+		assertTrue(get("/header.jsp?q=order").body().contains("<div id=\"login\">"));
+	}
 }
