@@ -74,7 +74,19 @@ public class JetChatRestValidate {
         String jf_random = request.getHeader("jfrandom")==null?
                 getValueFromCookie(request, response,"jfrandom") : request.getHeader("jfrandom");
 
-        String jf_psw = ouser==null? "" : ouser.getPassword();
+        // 缓存及用户中心都没有该用户或其密码时，无法校验
+        if (ouser == null || StringUtil.isEmpty(ouser.getPassword())) {
+            return null;
+        }
+        String jf_psw = ouser.getPassword();
+        // jftime与当前时间相差超过一个小时，令牌失效
+        try {
+            if (Math.abs(System.currentTimeMillis() - Long.parseLong(jf_time.trim())) > 1000 * 3600) {
+                return null;
+            }
+        } catch (Exception e) {
+            return null;
+        }
 
 
         logger.debug("从header获得的jftime:" + request.getHeader("jftime"));
@@ -106,7 +118,7 @@ public class JetChatRestValidate {
         try {
             response.getWriter().print(e.charSystemError());
         } catch (IOException e1) {
-            syserror(request, response ,RestException.REST_REQUEST_INVALID);
+            logger.error("写入错误响应失败", e1);
         }
     }
 

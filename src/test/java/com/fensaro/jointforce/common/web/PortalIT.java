@@ -56,8 +56,11 @@ public class PortalIT {
 	}
 
 	static String[] chatHeaders(String password) {
-		String time = String.valueOf(System.currentTimeMillis());
-		return new String[] { "jfuserid", "wang", "jfrandom", "4711", "jftime", time, "jftoken", MD5Helper.encrypt("wang;" + password + ";4711;" + time) };
+		return chatHeaders("wang", password, System.currentTimeMillis());
+	}
+
+	static String[] chatHeaders(String user, String password, long time) {
+		return new String[] { "jfuserid", user, "jfrandom", "4711", "jftime", String.valueOf(time), "jftoken", MD5Helper.encrypt(user + ";" + password + ";4711;" + time) };
 	}
 
 	@Test
@@ -128,6 +131,8 @@ public class PortalIT {
 		assertEquals(200, admitted.statusCode());
 		assertTrue(admitted.body().contains("\"user\":\"wang\""));
 		assertEquals(401, get("/chat/room", chatHeaders("wrong")).statusCode());
+		assertEquals(401, get("/chat/room", chatHeaders("nobody", "", System.currentTimeMillis())).statusCode());
+		assertEquals(401, get("/chat/room", chatHeaders("wang", "pw1", System.currentTimeMillis() - 2 * 3600 * 1000L)).statusCode());
 	}
 
 	@Test
