@@ -48,7 +48,7 @@ public class RestValidate {
 
 		if (StringUtil.isEmpty(sig)) {
 			if (StringUtil.isNotEmpty(jf_token)) {
-				logger.error("从header中获取的jf_token:" + jf_token);
+				logger.debug("从header中获取的jf_token:" + jf_token);
 				return JetChatRestValidate.validate(request, response);
 			}
 			this.error(request, response, RestException.REST_REQUEST_INVALID);
