@@ -62,13 +62,13 @@ public class OcsUser implements Serializable{
 	      StringBuffer jvalue = new StringBuffer();
 	      jvalue.append( jfId == null ? "" : jfId);
 	      jvalue.append( ";");
-	      jvalue.append( (StringUtil.isBlank(fullName) ? "" : fullName) );
+	      jvalue.append( (StringUtil.isBlank(fullName) ? "" : fullName.replace("%", "%25").replace(";", "%3B")) );
 	      jvalue.append( ";");
 	      jvalue.append( (StringUtil.isBlank(email) ? "" : email) );
 	      jvalue.append( ";");
 	      jvalue.append( (StringUtil.isBlank(mobile) ? "" : mobile) );
 	      jvalue.append(";");	      
-	      jvalue.append( (StringUtil.isBlank(password) ? "" : password) );
+	      jvalue.append( (StringUtil.isBlank(password) ? "" : password.replace("%", "%25").replace(";", "%3B")) );
 	      jvalue.append(";");	      
 	      jvalue.append(System.currentTimeMillis());
 	      return jvalue.toString();   
@@ -86,10 +86,10 @@ public class OcsUser implements Serializable{
 	      if(obj!=null){
 	    	  String users[] = obj.toString().split(";");
 	    	  this.jfId = (users[0]==null || users[0].isEmpty())?null:Long.valueOf(users[0]);
-	    	  this.fullName = users[1];
+	    	  this.fullName = users[1].replace("%3B", ";").replace("%25", "%");
 	    	  this.email = users[2];
 	    	  this.mobile = users[3];
-	    	  this.password = users[4];
+	    	  this.password = users[4].replace("%3B", ";").replace("%25", "%");
 	      }	      
 	}
 }

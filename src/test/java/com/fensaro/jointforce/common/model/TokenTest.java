@@ -19,22 +19,27 @@ public class TokenTest {
 		assertFalse(aes.validate("client;secret;2", secret, "key"));
 	}
 
-	@Test
-	public void ltpaTokenCookieIsReadBack() {
-		LTPAToken token = new LTPAToken(7L, 21L, 1, "研发中心", "owner");
-		token.setPlatform(1);
+	static LTPAToken readBack(LTPAToken token) {
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		token.createToken(new MockHttpServletRequest(), response);
 		Cookie cookie = response.getCookie("jointforce");
 
 		MockHttpServletRequest request = new MockHttpServletRequest();
 		request.setCookies(cookie);
-		LTPAToken read = LTPAToken.getInstance(request);
+		return LTPAToken.getInstance(request);
+	}
+
+	@Test
+	public void ltpaTokenCookieIsReadBack() {
+		LTPAToken token = new LTPAToken(7L, 21L, 1, "研发中心", "owner");
+		token.setPlatform(1);
+		LTPAToken read = readBack(token);
 		assertEquals(Long.valueOf(7), read.getJfId());
 		assertEquals(Long.valueOf(21), read.getBuid());
 		assertEquals("研发中心", read.getBuName());
 		assertEquals("owner", read.getRole());
 		assertEquals(Integer.valueOf(1), read.getPlatform());
+		assertEquals("研发;中心", readBack(new LTPAToken(7L, 21L, 1, "研发;中心", "owner")).getBuName());
 		assertFalse(read.isExpire());
 		read.setTime(System.currentTimeMillis() - 3 * 3600 * 1000L);
 		assertTrue(read.isExpire());
