@@ -77,13 +77,13 @@ public class OCSCache implements ICache{
 		{
 			future =mc.add( key, 0, value );
 			try {
-			       future.get();
+			       return (Boolean) future.get();
 			} catch(Exception e) {
 				e.printStackTrace();
 				return false;
 			}
 		}
-		return true;
+		return false;
 	}
 
 	public boolean safeAdd( String key, Object value, int exp ){
@@ -93,7 +93,41 @@ public class OCSCache implements ICache{
 		{
 			future =mc.add( key, exp, value );
 			try {
-				future.get();
+				return (Boolean) future.get();
+			} catch(Exception e) {
+				e.printStackTrace();
+				return false;
+			}
+		}
+		return false;
+	}
+
+	public boolean safeDelete( String key ){
+		MemcachedClient mc = memcachedManager.getMemcachedClient();
+		try {
+			return mc.delete( key ).get();
+		} catch(Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	public boolean safeReplace( String key, Object value, int exp ){
+		MemcachedClient mc = memcachedManager.getMemcachedClient();
+		try {
+			return mc.replace( key, exp, value ).get();
+		} catch(Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	public boolean safeSet( String key, Object value ){
+		MemcachedClient mc = memcachedManager.getMemcachedClient();
+		if( key != null )
+		{
+			try {
+				return mc.set( key.trim(), 0, value ).get();
 			} catch(Exception e) {
 				e.printStackTrace();
 				return false;
@@ -102,32 +136,16 @@ public class OCSCache implements ICache{
 		return true;
 	}
 
-	public boolean safeDelete( String key ){
-		MemcachedClient mc = memcachedManager.getMemcachedClient();
-		mc.delete( key );
-		return true;
-	}
-
-	public boolean safeReplace( String key, Object value, int exp ){
-		MemcachedClient mc = memcachedManager.getMemcachedClient();
-		mc.replace( key, exp, value );
-		return true;
-	}
-
-	public boolean safeSet( String key, Object value ){
-		MemcachedClient mc = memcachedManager.getMemcachedClient();
-		if( key != null )
-		{
-			mc.set( key.trim(), 0, value );
-		}
-		return true;
-	}
-
 	public boolean safeSet( String key, Object value, int exp ){		
 		MemcachedClient mc = memcachedManager.getMemcachedClient();
 		if( key != null )
 		{
-			mc.set( key.trim(), exp, value );
+			try {
+				return mc.set( key.trim(), exp, value ).get();
+			} catch(Exception e) {
+				e.printStackTrace();
+				return false;
+			}
 		}
 		return true;
 	}

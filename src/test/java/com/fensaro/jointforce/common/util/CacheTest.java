@@ -30,6 +30,7 @@ public class CacheTest {
 		assertEquals(7, ocs.incr("cache_test", 2));
 		ocs.replace("cache_test", "replaced");
 		assertEquals("replaced", ocs.get("cache_test"));
+		assertFalse(ocs.safeAdd("cache_test", "again"));
 		ocs.delete("cache_test");
 	}
 
