@@ -7,6 +7,8 @@ import java.io.Serializable;
 
 import javax.servlet.http.HttpServletResponse;
 
+import net.sf.json.util.JSONUtils;
+
 public class RestException extends BizException implements Serializable {
 	
 	private static final long serialVersionUID = 1L;
@@ -45,8 +47,8 @@ public class RestException extends BizException implements Serializable {
 		StringBuffer json = new StringBuffer("{");
 		json.append("\"resultcode\":\"").append(-401).append("\"");
 		json.append(",\"message\":\"").append("error\"");
-		json.append(",\"error\":\"").append(this.error).append("\"");
-		json.append(",\"errorDescription\":\"").append(this.errorDescription).append("\"");
+		json.append(",\"error\":").append(JSONUtils.quote(String.valueOf(this.error)));
+		json.append(",\"errorDescription\":").append(JSONUtils.quote(String.valueOf(this.errorDescription)));
 		json.append("}");
 		return json.toString();
 	}
