@@ -43,7 +43,8 @@ public class OcsUserHelper {
 				return new OcsUser(value);
 			} else {
 				logger.debug("缓存中的帐号信息为空************");
-				OcsUser user = OcsUserHelper.getUser(userid);
+				// jfusers只认不带前缀的用户ID
+				OcsUser user = OcsUserHelper.getUser(userid.startsWith(keyPrefix) ? userid.substring(keyPrefix.length()) : userid);
 				logger.debug("缓存中的帐号信息为空,重新查询帐号信息："+user);
 				// Only users with a jfId are cached; otherwise null is returned and the next call
 				// queries again.
