@@ -88,6 +88,7 @@ public class OSSClientProxy {
             client.putObject(bucketName, key, ins, meta);
         }catch(Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }finally {
             try {
                 if (ins != null) {
@@ -130,9 +131,12 @@ public class OSSClientProxy {
                 g.drawString(c, x, y);
                 g.dispose();
                 FileOutputStream out = new FileOutputStream(path);
-                ImageIO.write(bi, "JPG", out);
-                out.flush();
-                out.close();
+                try {
+                    ImageIO.write(bi, "JPG", out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
