@@ -5,6 +5,8 @@ import com.fensaro.jointforce.common.util.ToJsonUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.sf.json.util.JSONUtils;
+
 /**
  * 描述 ：协同平台 Rest接口返回的 ajax消息体
  *
@@ -50,8 +52,8 @@ public class AJAXHandler {
     public String toJson(boolean asObject, String columns) {
         StringBuffer json = new StringBuffer();
         String succeed = CODE_SUCCEED.equals(code)?"true":"false";
-        json.append("{\"code\":\"").append(code).append("\",\"succeed\":\"").append(succeed).append("\",\"message\":\"")
-                .append(message).append("\",\"data\":");
+        json.append("{\"code\":\"").append(code).append("\",\"succeed\":\"").append(succeed).append("\",\"message\":")
+                .append(JSONUtils.quote(String.valueOf(message))).append(",\"data\":");
         json.append(ToJsonUtil.toJson4List(data, asObject, columns));
         json.append("}");
 

@@ -29,5 +29,7 @@ public class SdkTest {
 				new AJAXHandler(Arrays.asList(row)).toJson(false, null));
 		assertEquals("{\"code\":\"1\",\"succeed\":\"false\",\"message\":\"坏了\",\"data\":[]}",
 				new AJAXHandler(new Exception("坏了")).toJson());
+		assertEquals("{\"code\":\"1\",\"succeed\":\"false\",\"message\":\"字段\\\"名\\\"\\n有误\",\"data\":[]}",
+				new AJAXHandler(false, "字段\"名\"\n有误").toJson());
 	}
 }
