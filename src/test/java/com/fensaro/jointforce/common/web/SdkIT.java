@@ -63,6 +63,10 @@ public class SdkIT {
 		assertEquals("pw2", user.getPassword());
 		assertEquals("赵六", new OcsUser(cache.get("local_zhao")).getFullName());
 		assertNull(OcsUserHelper.getByUserId("nobody"));
+		OcsUserHelper.deleteByUserId("zhao");
+		OcsUserHelper.updateEmail("zhao", "zhao@new.example");
+		assertEquals("zhao@new.example", new OcsUser(cache.get("local_zhao")).getEmail());
+		OcsUserHelper.deleteByUserId("zhao");
 	}
 
 	@Test
@@ -84,6 +88,13 @@ public class SdkIT {
 			byte[] marked = in.readAllBytes();
 			assertFalse(Arrays.equals(plain, marked));
 			assertEquals("JPG", FileTypeJudge.getType(new java.io.ByteArrayInputStream(marked), true));
+		}
+
+		try {
+			oss.upload(new File(text.getPath() + ".gone"));
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof java.io.FileNotFoundException);
 		}
 
 		oss.delete(key);
