@@ -72,7 +72,12 @@ public class IdSecurity {
             return null;
         }
 
-        return new Long(ids[0]);
+        try {
+            return new Long(ids[0]);
+        } catch (NumberFormatException e) {
+            // 不是数字时返回null
+            return null;
+        }
     }
 
     /**
