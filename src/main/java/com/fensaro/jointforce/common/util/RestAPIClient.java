@@ -16,6 +16,7 @@ import java.util.List;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethodBase;
 import org.apache.commons.httpclient.NameValuePair;
+import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.http.client.methods.HttpGet;
@@ -143,9 +144,11 @@ public class RestAPIClient implements Serializable {
 				httpMethod = new GetMethod(apiURL);
 			}
 			this.signature2Request(httpMethod);
-			HttpClient httpClient = new HttpClient();
+			// 每次调用都新建连接，读完响应后关闭
+			HttpClient httpClient = new HttpClient(new SimpleHttpConnectionManager(true));
 			int statusCode = httpClient.executeMethod(httpMethod);
 			String out = httpMethod.getResponseBodyAsString();
+			httpMethod.releaseConnection();
 			logger.trace("api out:" + out);
 			// A 404 reports the requested URL; any other non-200 status uses the response body as
 			// the error message.
@@ -215,10 +218,10 @@ public class RestAPIClient implements Serializable {
 	 * @return
 	 */
 	public JSONObject callByRest(String url) {
-		// byRest is never set back to false, so every later api() or call() on this instance also
-		// builds a path-segment POST.
+		// byRest holds for this call only; later api() or call() on this instance use usingPost.
 		this.byRest = true;
 		this.api(url);
+		this.byRest = false;
 		return this.json();
 	}
 	/**
@@ -231,6 +234,7 @@ public class RestAPIClient implements Serializable {
 		this.byRest = true;
 		String url = RestAPIUrls.getApiUrl(key);
 		this.api(url);
+		this.byRest = false;
 		return this.json();
 	}
 	
