@@ -41,7 +41,9 @@ public class MemcachedManagerImpl implements MemcachedManager {
 			// This is a probe read. Any exception shuts the client down and reconnects it.
 			mc.get("bizCacheServer");
 		}catch(Exception e){
-			mc.shutdown();
+			if(null != mc){
+				mc.shutdown();
+			}
 			mc = connection();
 		}
 		return mc;
