@@ -4,6 +4,8 @@ import com.chinasofti.ro.bizframework.core.cache.CacheValueModifier;
 import com.chinasofti.ro.bizframework.core.cache.ICache;
 import com.fensaro.jointforce.common.service.MemcachedManager;
 
+import java.util.concurrent.Future;
+
 import net.spy.memcached.MemcachedClient;
 import net.spy.memcached.internal.OperationFuture;
 
@@ -104,34 +106,19 @@ public class OCSCache implements ICache{
 
 	public boolean safeDelete( String key ){
 		MemcachedClient mc = memcachedManager.getMemcachedClient();
-		try {
-			return mc.delete( key ).get();
-		} catch(Exception e) {
-			e.printStackTrace();
-			return false;
-		}
+		return answer( mc.delete( key ) );
 	}
 
 	public boolean safeReplace( String key, Object value, int exp ){
 		MemcachedClient mc = memcachedManager.getMemcachedClient();
-		try {
-			return mc.replace( key, exp, value ).get();
-		} catch(Exception e) {
-			e.printStackTrace();
-			return false;
-		}
+		return answer( mc.replace( key, exp, value ) );
 	}
 
 	public boolean safeSet( String key, Object value ){
 		MemcachedClient mc = memcachedManager.getMemcachedClient();
 		if( key != null )
 		{
-			try {
-				return mc.set( key.trim(), 0, value ).get();
-			} catch(Exception e) {
-				e.printStackTrace();
-				return false;
-			}
+			return answer( mc.set( key.trim(), 0, value ) );
 		}
 		return true;
 	}
@@ -140,12 +127,7 @@ public class OCSCache implements ICache{
 		MemcachedClient mc = memcachedManager.getMemcachedClient();
 		if( key != null )
 		{
-			try {
-				return mc.set( key.trim(), exp, value ).get();
-			} catch(Exception e) {
-				e.printStackTrace();
-				return false;
-			}
+			return answer( mc.set( key.trim(), exp, value ) );
 		}
 		return true;
 	}
@@ -164,6 +146,16 @@ public class OCSCache implements ICache{
 		if( key != null )
 		{
 			mc.set( key.trim(), exp, value );
+		}
+	}
+
+	// 等待memcached的应答，失败时为false
+	private boolean answer( Future<Boolean> future ){
+		try {
+			return future.get();
+		} catch(Exception e) {
+			e.printStackTrace();
+			return false;
 		}
 	}
 
