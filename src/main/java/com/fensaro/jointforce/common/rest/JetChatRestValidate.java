@@ -104,7 +104,7 @@ public class JetChatRestValidate {
         response.addHeader("Cache-Control", "no-store");
         response.addHeader("Pragma", "no-cache");
         response.addHeader("Content-Type", "application/json;charset=UTF-8");
-        response.setStatus(401);
+        response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
         response.addHeader("WWW-Authenticate", "Basic realm=\"jetchat\"");
         response.getWriter().print(e.toChatError());
 
@@ -114,7 +114,7 @@ public class JetChatRestValidate {
         response.addHeader("Cache-Control", "no-store");
         response.addHeader("Pragma", "no-cache");
         response.addHeader("Content-Type", "application/json;charset=UTF-8");
-        response.setStatus(500);
+        response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         try {
             response.getWriter().print(e.charSystemError());
         } catch (IOException e1) {

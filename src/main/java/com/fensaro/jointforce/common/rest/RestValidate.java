@@ -73,7 +73,7 @@ public class RestValidate {
 	}
 
 	public void error(HttpServletRequest request, HttpServletResponse response, RestException e) throws IOException {
-		response.setStatus(401);
+		response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
 		response.addHeader("Cache-Control", "no-store");
 		response.addHeader("Pragma", "no-cache");
 		response.addHeader("Content-Type", "application/json;charset=UTF-8");

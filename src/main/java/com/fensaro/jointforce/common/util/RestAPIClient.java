@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethodBase;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.GetMethod;
@@ -152,9 +153,9 @@ public class RestAPIClient implements Serializable {
 			logger.trace("api out:" + out);
 			// A 404 reports the requested URL; any other non-200 status uses the response body as
 			// the error message.
-			if (statusCode == 404) {
+			if (statusCode == HttpStatus.SC_NOT_FOUND) {
 				throw new Exception("不能处理的请求:" + url.toString());
-			} else if (statusCode != 200) {
+			} else if (statusCode != HttpStatus.SC_OK) {
 				throw new Exception(out);
 			} else {
 				// The response fields are assigned only on status 200. After a failure, json() and
