@@ -38,7 +38,7 @@ public class JetChatRestFilter implements Filter {
 			ServletResponse servletResponse, FilterChain chain)
 			throws IOException, ServletException {
 		SSOWrapper ssoWrapper = new SSOWrapper((HttpServletRequest)servletRequest);
-       HttpServletRequest request = (HttpServletRequest) ssoWrapper;
+       HttpServletRequest request = ssoWrapper;
         HttpServletResponse response = (HttpServletResponse) servletResponse;
        
 		String uri = request.getRequestURI();

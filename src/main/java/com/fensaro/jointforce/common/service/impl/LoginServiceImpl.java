@@ -156,7 +156,7 @@ public class LoginServiceImpl implements LoginService {
 								userInfo.setRole("PM");
 							}
 						}
-						Bu bu = (Bu) userInfo.getBuList().get(0);
+						Bu bu = userInfo.getBuList().get(0);
 						Long buid;
 						// The BU to switch to is the token's buid, or else the first BU in the
 						// list.

@@ -208,7 +208,7 @@ public class UserServiceImpl implements UserService {
 			return null;
 		} else {
 			Object[] args = { jfIds.toArray() };
-			List mapList = (List) dao.createQuery(sql, args).list();
+			List mapList = dao.createQuery(sql, args).list();
 			Map userMap = new HashMap();
 			for (Iterator iter = mapList.iterator(); iter.hasNext();) {
 				Map row = (Map) iter.next();
