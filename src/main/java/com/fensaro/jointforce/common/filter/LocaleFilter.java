@@ -20,7 +20,6 @@ public class LocaleFilter extends OncePerRequestFilter {
 	public void doFilterInternal(HttpServletRequest request,
 			HttpServletResponse response, FilterChain chain)
 			throws IOException, ServletException {
-		String requestURI = request.getRequestURI();
 		HttpSession session = request.getSession(true);
 		Map config = (Map) getServletContext().getAttribute("webConfig");
 		String skinName = request.getParameter("theme");

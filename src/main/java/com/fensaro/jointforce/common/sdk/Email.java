@@ -134,8 +134,7 @@ public class Email {
             throw new JFException("请填 写邮件的标题和内容");
         }
 
-        RestAPIClient client = new RestAPIClient();
-        client = RestAPIClient.getInstance();
+        RestAPIClient client = RestAPIClient.getInstance();
         if (!StringUtil.isEmpty(this.email)) {
             client.parameter(param_email, this.email);
         }

@@ -291,10 +291,9 @@ public class PageUtil {
 
 	public static Map<String, String> getContextPath() {
 		BizCache bizCache = (BizCache) BeanFactory.getBean("bizCache");
-		Map<String, String> hashMap = new HashMap<String, String>();
 		// A non-empty cached map is returned as is, so the bundle and SSO config are read only
 		// when the cache is missing or empty.
-		hashMap = (Map<String, String>) bizCache.get(bizcache_key_contextpath);
+		Map<String, String> hashMap = (Map<String, String>) bizCache.get(bizcache_key_contextpath);
 		if (hashMap != null && !hashMap.isEmpty())
 			return hashMap;
 		hashMap = (hashMap == null ? new HashMap<String, String>() : hashMap);
@@ -344,9 +343,7 @@ public class PageUtil {
 		// Anonymous users and users without a JfId have no home page.
 		if( user == null || user.getJfId() == null ) return null;
 		String menuJson = getMenuJson(user);
-		StringBuffer menus = new StringBuffer();
-		JSONArray jsonArray = new JSONArray();
-		jsonArray = JSONArray.fromObject(menuJson);
+		JSONArray jsonArray = JSONArray.fromObject(menuJson);
 		if (jsonArray == null)
 			return null;
 		// Non-developers in a buType 1 BU skip the menu JSON. orderPermission 0 lands on the
@@ -422,8 +419,7 @@ public class PageUtil {
 		}
 		String menuJson = getMenuJson(user);
 		StringBuffer menus = new StringBuffer();
-		JSONArray jsonArray = new JSONArray();
-		jsonArray = JSONArray.fromObject(menuJson);
+		JSONArray jsonArray = JSONArray.fromObject(menuJson);
 		for (int i = jsonArray.size() - 1; i >= 0; i--) {
 			JSONObject jsonObject = jsonArray.getJSONObject(i);
 			// 顶级菜单上有share的菜单挡一下
@@ -450,8 +446,6 @@ public class PageUtil {
 		if (jsonObject.containsKey("src"))
 			src = jsonObject.getString("src");
 
-		String contextPath = src.substring(src.indexOf("}") + 1, src.length());
-		String servletPath = request.getServletPath();
 		String href = PageUtil.parseUrl(src, request);
 		// 经纪体系看不到市场那部分逻辑 start
 		if (id != null && ((id.equals("b03") || id.equals("b04"))) && user.isOWNER() && user.getBuType().equals(1) && user.getOrderPermission().equals(0))
@@ -516,7 +510,7 @@ public class PageUtil {
 						menu.append(" href='").append(subSrc).append("'>").append(subName).append("</a>");
 					}
 				}
-				menu.append(("</div>"));
+				menu.append("</div>");
 			}
 		}
 		menu.append("</li>\n");
