@@ -37,13 +37,13 @@ public class LoginFilter implements Filter {
 		}
         UserInfo user = LoginUtil.getUser(request);
         LTPAToken token = LTPAToken.getInstance(request);
-        boolean isRoleSwitch = false;
+        boolean userMatchesToken = false;
         if(token.getJfId()==null&&token.getBuid()==null&&token.getRole()==null){
-        	isRoleSwitch = true;
+        	userMatchesToken = true;
         }else if(user!=null){
-        	isRoleSwitch = user.equals(token.getJfId(),token.getBuid(),token.getRole(),user.getPlatform(),user.getBuType());
+        	userMatchesToken = user.equals(token.getJfId(),token.getBuid(),token.getRole(),user.getPlatform(),user.getBuType());
         }
-        if(user!=null&&user.getJfId()!=null&&isRoleSwitch){
+        if(user!=null&&user.getJfId()!=null&&userMatchesToken){
         	chain.doFilter(request, response);
         	return;
         }

@@ -50,10 +50,10 @@ public class PageUtil {
 	public static final String ENV_LOCAL = "local";
 
 	public static String getContext(HttpServletRequest request) {
-		String evn = getEnvironment();
+		String env = getEnvironment();
 		// Empty or local environments use the request's own context path. Others use the absolute
 		// "${jointforce}" address.
-		if (StringUtil.isEmpty(evn) || evn.equals(ENV_LOCAL)) {
+		if (StringUtil.isEmpty(env) || env.equals(ENV_LOCAL)) {
 			return request.getContextPath();
 		} else {
 			// 非本地使用${jointforce}的地址

@@ -27,7 +27,7 @@ public class UserServiceImpl implements UserService {
 	/**
 	 * A profile counts as complete at 90 or above, so 90 passes and 89 does not.
 	 */
-	private static final int competement = 90;
+	private static final int COMPLETE_THRESHOLD = 90;
 
 	public UserInfo findUser(Long jfId) {
 		Object[] args = { jfId };
@@ -168,7 +168,7 @@ public class UserServiceImpl implements UserService {
 		if (jfId == null)
 			return false;
 		int com = getCompletement(jfId);
-		if (com >= competement) {
+		if (com >= COMPLETE_THRESHOLD) {
 			return true;
 		} else {
 			return false;
@@ -218,7 +218,7 @@ public class UserServiceImpl implements UserService {
 						complete) : Integer.valueOf(0);
 				// Values are Boolean: true when complete is at or above the 90 threshold.
 				userMap.put(new Long(row.get("jfid").toString()),
-						(comValue.intValue() >= competement ? true : false));
+						(comValue.intValue() >= COMPLETE_THRESHOLD ? true : false));
 			}
 
 			return userMap;
