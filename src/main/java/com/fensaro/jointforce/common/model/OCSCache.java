@@ -7,7 +7,6 @@ import com.fensaro.jointforce.common.service.MemcachedManager;
 import java.util.concurrent.Future;
 
 import net.spy.memcached.MemcachedClient;
-import net.spy.memcached.internal.OperationFuture;
 
 public class OCSCache implements ICache{
 	
@@ -74,32 +73,18 @@ public class OCSCache implements ICache{
 
 	public boolean safeAdd( String key, Object value ){
 		MemcachedClient mc = memcachedManager.getMemcachedClient();
-		OperationFuture future =null;
 		if( mc.get( key ) == null )
 		{
-			future =mc.add( key, 0, value );
-			try {
-			       return (Boolean) future.get();
-			} catch(Exception e) {
-				e.printStackTrace();
-				return false;
-			}
+			return answer( mc.add( key, 0, value ) );
 		}
 		return false;
 	}
 
 	public boolean safeAdd( String key, Object value, int exp ){
 		MemcachedClient mc = memcachedManager.getMemcachedClient();
-		OperationFuture future =null;
 		if( mc.get( key ) == null )
 		{
-			future =mc.add( key, exp, value );
-			try {
-				return (Boolean) future.get();
-			} catch(Exception e) {
-				e.printStackTrace();
-				return false;
-			}
+			return answer( mc.add( key, exp, value ) );
 		}
 		return false;
 	}
