@@ -232,11 +232,7 @@ public class RestAPIClient implements Serializable {
 	 */
 	public JSONObject callByRest4RestApiUrls(String key)
 	{
-		this.byRest = true;
-		String url = RestAPIUrls.getApiUrl(key);
-		this.api(url);
-		this.byRest = false;
-		return this.json();
+		return this.callByRest(RestAPIUrls.getApiUrl(key));
 	}
 	
 	/**
