@@ -110,7 +110,7 @@ public class LTPAToken implements Serializable
       Integer buType = StringUtil.isEmpty( params[2] ) ? null : new Integer( params[2] );
       String buName = null;
       try {
-		  buName = StringUtil.isEmpty( params[3] ) ? "" : new String( params[3].getBytes( "ISO8859-1" ), "UTF-8" ).replace("%3B", ";").replace("%25", "%");
+		  buName = StringUtil.isEmpty( params[3] ) ? "" : ParamUtils.unescapeField(new String( params[3].getBytes( "ISO8859-1" ), "UTF-8" ));
       }catch (UnsupportedEncodingException e) {
 		e.printStackTrace();
       }
@@ -149,7 +149,7 @@ public class LTPAToken implements Serializable
 	   cookieValue.append( jfId == null ? "" : jfId).append(";");
 	   cookieValue.append( buid == null ? "" : buid).append(";");
 	   cookieValue.append( buType == null ? "" : buType).append(";");
-       cookieValue.append( buName == null ? "" :  buName.replace("%", "%25").replace(";", "%3B")).append(";");
+       cookieValue.append( buName == null ? "" :  ParamUtils.escapeField(buName)).append(";");
        cookieValue.append( role == null ? "" : role).append(";");
        cookieValue.append( clientId == null ? "" : clientId).append(";");
        cookieValue.append( secret == null ? "" : secret).append(";");
@@ -242,7 +242,7 @@ public class LTPAToken implements Serializable
       cookieValue.append( jfId == null ? "" : jfId).append(";");
       cookieValue.append( buid == null ? "" : buid).append(";");
       cookieValue.append( buType == null ? "" : buType).append(";");
-      cookieValue.append( buName == null ? "" :  buName.replace("%", "%25").replace(";", "%3B")).append(";");
+      cookieValue.append( buName == null ? "" :  ParamUtils.escapeField(buName)).append(";");
       cookieValue.append( role == null ? "" : role).append(";");
       cookieValue.append( clientId == null ? "" : clientId).append(";");
       cookieValue.append( secret == null ? "" : secret).append(";");

@@ -1,6 +1,7 @@
 package com.fensaro.jointforce.common.model;
 
 import com.chinasofti.ro.bizframework.core.libs.StringUtil;
+import com.fensaro.jointforce.common.util.ParamUtils;
 
 import java.io.Serializable;
 
@@ -62,13 +63,13 @@ public class OcsUser implements Serializable{
 	      StringBuffer jvalue = new StringBuffer();
 	      jvalue.append( jfId == null ? "" : jfId);
 	      jvalue.append( ";");
-	      jvalue.append( (StringUtil.isBlank(fullName) ? "" : fullName.replace("%", "%25").replace(";", "%3B")) );
+	      jvalue.append( (StringUtil.isBlank(fullName) ? "" : ParamUtils.escapeField(fullName)) );
 	      jvalue.append( ";");
 	      jvalue.append( (StringUtil.isBlank(email) ? "" : email) );
 	      jvalue.append( ";");
 	      jvalue.append( (StringUtil.isBlank(mobile) ? "" : mobile) );
 	      jvalue.append(";");	      
-	      jvalue.append( (StringUtil.isBlank(password) ? "" : password.replace("%", "%25").replace(";", "%3B")) );
+	      jvalue.append( (StringUtil.isBlank(password) ? "" : ParamUtils.escapeField(password)) );
 	      jvalue.append(";");	      
 	      jvalue.append(System.currentTimeMillis());
 	      return jvalue.toString();   
@@ -86,10 +87,10 @@ public class OcsUser implements Serializable{
 	      if(obj!=null){
 	    	  String users[] = obj.toString().split(";");
 	    	  this.jfId = (users[0]==null || users[0].isEmpty())?null:Long.valueOf(users[0]);
-	    	  this.fullName = users[1].replace("%3B", ";").replace("%25", "%");
+	    	  this.fullName = ParamUtils.unescapeField(users[1]);
 	    	  this.email = users[2];
 	    	  this.mobile = users[3];
-	    	  this.password = users[4].replace("%3B", ";").replace("%25", "%");
+	    	  this.password = ParamUtils.unescapeField(users[4]);
 	      }	      
 	}
 }

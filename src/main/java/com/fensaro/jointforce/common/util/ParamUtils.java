@@ -67,6 +67,20 @@ public class ParamUtils {
 	}
 
 	/**
+	 * 转义分号分隔的字段值：%写作%25，;写作%3B
+	 */
+	public static String escapeField(String value) {
+		return value.replace("%", "%25").replace(";", "%3B");
+	}
+
+	/**
+	 * 还原escapeField转义的字段值
+	 */
+	public static String unescapeField(String value) {
+		return value.replace("%3B", ";").replace("%25", "%");
+	}
+
+	/**
 	 * 向URL追加参数，值做URL编码
 	 */
 	public static String addParam2URL(String url, String name, String value) {
